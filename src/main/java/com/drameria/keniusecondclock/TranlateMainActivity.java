@@ -176,9 +176,9 @@ public class TranlateMainActivity extends Activity implements OnClickListener {
 		mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
 				try {
-					mediaPlayer.release();
+					mediaPlayer.reset();
 				} catch (Exception ex) {
-					Log.d(LOG_TAG, "mediaPlayer.release() ERROR!");
+					Log.d(LOG_TAG, "mediaPlayer.reset() ERROR!");
 				}
 			}
 		});
@@ -198,7 +198,6 @@ public class TranlateMainActivity extends Activity implements OnClickListener {
 			// until the stream is ready or fails.
 			mediaPlayer.prepare();
 			mediaPlayer.start();
-			mediaPlayer.release();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
