@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,6 +32,11 @@ public class LaunchApp {
 
 	@Test
 	public void launch() throws Exception {
+		// The device's part: the sticky battery broadcast that the device information screen waits for.
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra("temperature", 300).putExtra("voltage", 4000).putExtra("technology", "Li-ion")
+				.putExtra("health", BatteryManager.BATTERY_HEALTH_GOOD).putExtra("plugged", 0)
+				.putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING));
 		Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
 		Activity shown = main;

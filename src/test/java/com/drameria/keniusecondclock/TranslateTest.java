@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.util.Map;
-
 import translator.TranslatorServer;
 
 /**
@@ -43,9 +40,7 @@ public class TranslateTest {
 
 	@BeforeClass
 	public static void startService() throws Exception {
-		server = new TranslatorServer(new File("stubs/translator"), 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		server = ServiceStandIn.start();
 	}
 
 	@AfterClass
