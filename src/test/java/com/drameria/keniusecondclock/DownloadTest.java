@@ -15,9 +15,8 @@ import com.drameria.keniusecondclock.utils.DownloadUtil;
 import com.drameria.keniusecondclock.utils.MD5EncodeUtil;
 import com.mobclick.android.MobclickAgent;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,27 +29,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import translator.TranslatorServer;
-
 /**
  * The background downloads that MainActivity starts, fetched from the service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	private static final String URL = "http://fy.webxml.com.cn/dict.txt";
-	private static TranslatorServer server;
+	@ClassRule
+	public static final ServiceStandIn SERVICE = new ServiceStandIn();
 	private Context context;
 	private File target;
-
-	@BeforeClass
-	public static void startService() throws Exception {
-		server = ServiceStandIn.start();
-	}
-
-	@AfterClass
-	public static void stopService() {
-		server.stop();
-	}
 
 	@Before
 	public void listTheFileOnAMountedDevice() {

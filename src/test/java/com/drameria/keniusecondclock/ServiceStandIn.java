@@ -1,20 +1,28 @@
 package com.drameria.keniusecondclock;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 
 import translator.TranslatorServer;
 
 /**
- * Starts the translation service stand-in on a free port and points the JVM's proxy settings at
- * it, so the service address in the code stays as it is.
+ * Runs the translation service stand-in on a free port for a test class, and points the JVM's
+ * proxy settings at it, so the service address in the code stays as it is.
  */
-final class ServiceStandIn {
+final class ServiceStandIn extends ExternalResource {
+	private TranslatorServer server;
 
-	static TranslatorServer start() throws IOException {
-		TranslatorServer server = new TranslatorServer(new File("stubs/translator"), 0);
+	@Override
+	protected void before() throws IOException {
+		server = new TranslatorServer(new File("stubs/translator"), 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		return server;
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
 	}
 }

@@ -14,9 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import translator.TranslatorServer;
-
 /**
  * The translate job, through the screen and the translation service stand-in over HTTP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
-	private static TranslatorServer server;
+	@ClassRule
+	public static final ServiceStandIn SERVICE = new ServiceStandIn();
 	private TranlateMainActivity activity;
-
-	@BeforeClass
-	public static void startService() throws Exception {
-		server = ServiceStandIn.start();
-	}
-
-	@AfterClass
-	public static void stopService() {
-		server.stop();
-	}
 
 	@Before
 	public void openScreen() {
@@ -58,8 +46,9 @@ public class TranslateTest {
 		shown.setText("");
 		((EditText) activity.findViewById(R.id.input_wordkey)).setText(word);
 		activity.findViewById(R.id.btn_search).performClick();
-		// The lookup runs on its own thread and posts its result to the main looper.
-		for (int i = 0; i < 500 && shown.getText().length() == 0; i++) {
+		// A lookup shows a progress dialog, runs on its own thread and posts its result to the main
+		// looper.
+		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() != null && shown.getText().length() == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
