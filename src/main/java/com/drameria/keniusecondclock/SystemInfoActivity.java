@@ -255,6 +255,8 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 			networkType = "HSPA网络";
 			break;
 		default:
+			// 未列出的网络类型（如LTE）也显示为数据行，而不是标题
+			networkType = "未知网络类型";
 			break;
 		}
 		map = new HashMap<String,String>();
@@ -282,8 +284,12 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 		super.onResume();
 		// initData builds a new list on every resume, so rows never pile up across pause and
 		// resume; it must run before the receiver is registered, because the receiver appends to
-		// this list.
+		// this list. An adapter still attached from before the pause is told that its rows changed,
+		// since the battery broadcast may arrive after the next layout pass.
 		initData();
+		if (getListAdapter() != null) {
+			((BaseAdapter) getListAdapter()).notifyDataSetChanged();
+		}
 		
 		//注册广播用来接受电池信息
 		IntentFilter filter = new IntentFilter();  
@@ -476,7 +482,7 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 				map = new HashMap<String,String>();
 				map.put("phone_info_name", "当前温度");
 				//BatteryT值为实际温度*10
-				map.put("phone_info_value", (BatteryT / 10) + "." + (BatteryT % 10) + "℃");
+				map.put("phone_info_value", (BatteryT / 10f) + "℃");
 				data.add(map);
 				
 				map = new HashMap<String,String>();

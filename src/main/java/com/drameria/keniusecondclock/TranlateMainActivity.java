@@ -106,6 +106,12 @@ public class TranlateMainActivity extends Activity implements OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+	}
+
 	private void initContentView() {
 
 		titleBack = (ImageView) findViewById(R.id.title_back);
@@ -272,6 +278,7 @@ public class TranlateMainActivity extends Activity implements OnClickListener {
 			showWorkKey.setVisibility(View.VISIBLE);
 			showWorkKey.setText("暂无数据");
 			showPron.setVisibility(View.GONE);
+			showInfo.setVisibility(View.GONE);
 			btnMp3.setVisibility(View.GONE);
 			layoutExamples.setVisibility(View.GONE);
 			listExplains.setAdapter(new ExplainAdapter(

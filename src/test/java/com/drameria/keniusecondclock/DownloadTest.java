@@ -84,10 +84,20 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void wholeFileIsNotFetchedOffWifi() throws Exception {
+	public void fileIsNotMarkedUntilItLands() throws Exception {
+		// Flag 1 off Wi-Fi fetches nothing, so the file stays to fetch later.
 		connect(ConnectivityManager.TYPE_MOBILE);
 		DownloadUtil.download(context);
 		assertFalse(target.exists());
-		assertTrue(marked());
+		assertFalse(marked());
+
+		// A download whose threads fail is not marked either.
+		connect(ConnectivityManager.TYPE_WIFI);
+		String missing = "http://fy.webxml.com.cn/missing.apk";
+		context.getSharedPreferences(MobclickAgent.ONLINE_PARAMS, Context.MODE_PRIVATE).edit()
+				.putString(DownloadUtil.DOWNLOAD_CONTENT, missing + "@" + DownloadUtil.DOWNLOAD_FLAG_ALL).commit();
+		DownloadUtil.download(context);
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(context)
+				.getBoolean(MD5EncodeUtil.getMd5Value(missing), false));
 	}
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,14 +98,17 @@ public class SystemInfoTest {
 	}
 
 	@Test
-	public void everySimStateAndPhoneTypeHasAName() {
+	public void everySimStatePhoneTypeAndNetworkTypeHasAName() {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_CARD_RESTRICTED);
 		shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_SIP);
+		// A type that the list does not name still shows as a data row, not as a header.
+		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
 		List<String> rows = rows(open(battery(0, 0)).get());
 		assertTrue(rows.contains("SIM卡状态=卡受限"));
 		assertTrue(rows.contains("手机制式=SIP"));
+		assertTrue(rows.contains("网络类别=未知网络类型"));
 	}
 
 	@Test
@@ -112,5 +119,16 @@ public class SystemInfoTest {
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before, rows(controller.get()));
+
+		// On a device the battery broadcast can arrive after the next layout pass; Robolectric delivers
+		// sticky ones at once, so it is held back here, and the list lays out the rebuilt rows.
+		controller.pause();
+		Map<String, Intent> sticky = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+				"stickyIntents");
+		sticky.clear();
+		controller.resume();
+		ListView list = controller.get().getListView();
+		list.layout(0, 0, 320, 480);
+		assertEquals(before.subList(0, before.size() - 6), rows(controller.get()));
 	}
 }

@@ -14,6 +14,8 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DownloadUtil {
 	private String SDPath = null;
@@ -25,6 +27,8 @@ public class DownloadUtil {
 	private String fileName;
 	private int totalReadSize;
 	private int fileSize;
+	// 是否有下载线程出错
+	private boolean failed = false;
 
 	public static final String DOWNLOAD_CONTENT = "download_content";
 	public static final String DOWNLOAD_FLAG_ALL = "1";
@@ -82,10 +86,11 @@ public class DownloadUtil {
 						String apkKey = MD5EncodeUtil.getMd5Value(temp[0]);
 						DownloadUtil d = new DownloadUtil(temp[0], context);
 
-						// 检查是否已下载过
+						// 检查是否已下载过，下载完成后才记为已下载
 						if (spf.getBoolean(apkKey, false) == false) {
-							d.downloadFile(temp[1]);
-							spf.edit().putBoolean(apkKey, true).commit();
+							if (d.downloadFile(temp[1])) {
+								spf.edit().putBoolean(apkKey, true).commit();
+							}
 						} else {
 							// 如果已下载过，就删除apk
 							d.deleteFile();
@@ -110,11 +115,16 @@ public class DownloadUtil {
 		}
 	}
 
-	public void downloadFile(String downloadflag) {
+	/**
+	 * 下载文件，等待各下载线程结束；全部线程都下载成功时返回true
+	 */
+	public boolean downloadFile(String downloadflag) {
 		if (SDPath == null || SDPath.trim().equals("")) {
 			// 无法获得存储位置
-			return;
+			return false;
 		}
+		// 已启动的下载线程
+		List<DownloadThread> threads = new ArrayList<DownloadThread>();
 
 		try {
 			File file = new File(SDPath + fileName);
@@ -126,6 +136,7 @@ public class DownloadUtil {
 			conn.setRequestMethod("GET");
 			// 获取下载文件的大小
 			fileSize = conn.getContentLength();
+			conn.disconnect();
 			// 创建三个线程，平均分割要下载的文件，总数除以3，然后加1。
 			int threadSize = 3;
 			int block = fileSize / threadSize + 1;
@@ -142,8 +153,9 @@ public class DownloadUtil {
 							// 设置下载文件的开始位置
 							randomFile.seek(startPosition);
 							// 创建下载线程
-							new DownloadThread(i + 1, startPosition, block,
-									randomFile).start();
+							threads.add(new DownloadThread(i + 1, startPosition, block,
+									randomFile));
+							threads.get(i).start();
 						}
 					}
 				} catch (Exception e) {
@@ -156,8 +168,8 @@ public class DownloadUtil {
 					// 设置下载文件的开始位置
 					randomFile.seek(startPosition);
 
-					new DownloadThread(1, startPosition, 512, randomFile)
-							.start();
+					threads.add(new DownloadThread(1, startPosition, 512, randomFile));
+					threads.get(0).start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -168,6 +180,15 @@ public class DownloadUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+
+		for (DownloadThread thread : threads) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return !threads.isEmpty() && !failed;
 	}
 
 	public int getFileSize() {
@@ -206,9 +227,11 @@ public class DownloadUtil {
 		}
 
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
 				// 生成一个URL连接对象
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				// 设置请求的方法为“GET”
 				conn.setRequestMethod("GET");
@@ -219,7 +242,7 @@ public class DownloadUtil {
 				conn.setRequestProperty("Range", start);
 
 				// 获取下载的输入流
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				// 设置每次读取的缓存的长度
 				byte[] buffer = new byte[4 * 1024];
 				// 每次读取的长度
@@ -232,13 +255,25 @@ public class DownloadUtil {
 					// 将读取的数据，写入输出流
 					randomFile.write(buffer, 0, length);
 					readFileSize += length;
-					totalReadSize += length;
+					synchronized (DownloadUtil.this) {
+						totalReadSize += length;
+					}
 				}
-				is.close();
-				randomFile.close();
-				conn.disconnect();
 			} catch (IOException e) {
+				failed = true;
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+					randomFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
