@@ -194,7 +194,7 @@ public class TranlateMainActivity extends Activity implements OnClickListener {
 
 		String filename = word.getMp3Name();
 		// The name is appended as is, so characters that are not valid in a URL are not escaped.
-		String url = "http://fy.webxml.com.cn/sound/" + filename;
+		String url = ConstantUtil.mp3Url + filename;
 		try {
 			// Reset returns the player to the idle state, which setDataSource requires before
 			// every new source.

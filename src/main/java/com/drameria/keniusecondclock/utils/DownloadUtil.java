@@ -141,7 +141,7 @@ public class DownloadUtil {
 			int threadSize = 3;
 			int block = fileSize / threadSize + 1;
 
-			if (downloadflag != null && downloadflag.trim().equals("1")) {
+			if (downloadflag != null && downloadflag.trim().equals(DOWNLOAD_FLAG_ALL)) {
 
 				try {
 					// 如果是WIFI环境下
