@@ -29,7 +29,7 @@ public class CompanyPhoneActivity extends Activity implements View.OnClickListen
 	private ExpandableListView expandableList;
 	private ImageView titleBack;
 	private ImageView titleHome;
-	private GHView ghView_1;
+	private GHView ghView;
 	
 	/**
 	 * Maps each category name in typeList to its rows. Each row is {number, display name}, and
@@ -288,11 +288,11 @@ public class CompanyPhoneActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.compay_phone_list);
         // The ad view is only looked up and started when ads have not been removed. Otherwise
-        // ghView_1 stays null, so any later use must check it.
+        // ghView stays null, so any later use must check it.
         if(!ConstantUtil.IS_REMOVE_AD_SUCCESS){
-            ghView_1 = (GHView)findViewById( R.id.ghview );
-            ghView_1.setAdUnitId( "YOUR_AD_UNIT_ID" );
-            ghView_1.startLoadAd();
+            ghView = (GHView)findViewById( R.id.ghview );
+            ghView.setAdUnitId( "YOUR_AD_UNIT_ID" );
+            ghView.startLoadAd();
         }
         titleBack = (ImageView)findViewById(R.id.title_back);
         titleHome = (ImageView)findViewById(R.id.title_home);

@@ -39,18 +39,18 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 	private String[] simState; //SIM卡状态
 	private String[] phoneType; //当前手机的类型
 	private TelephonyManager tm;
-	private GHView ghView_1;
+	private GHView ghView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_info_list);
 		
-		// Ads load only when the ad-removal flag is false; otherwise ghView_1 stays null and must
+		// Ads load only when the ad-removal flag is false; otherwise ghView stays null and must
 		// not be used.
 		if (!ConstantUtil.IS_REMOVE_AD_SUCCESS) { 
-			ghView_1 = (GHView)findViewById(R.id.ghview);
-			ghView_1.setAdUnitId("YOUR_AD_UNIT_ID");
-			ghView_1.startLoadAd();
+			ghView = (GHView)findViewById(R.id.ghview);
+			ghView.setAdUnitId("YOUR_AD_UNIT_ID");
+			ghView.startLoadAd();
 		}
 		
 		//存放标题信息

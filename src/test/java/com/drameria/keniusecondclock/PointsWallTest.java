@@ -57,8 +57,8 @@ public class PointsWallTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(ConstantUtil.IS_REMOVE_AD_SUCCESS);
 		assertNull(ReflectionHelpers.getField(Robolectric.buildActivity(TranlateMainActivity.class).setup().get(), "ghView"));
-		assertNull(ReflectionHelpers.getField(Robolectric.buildActivity(CompanyPhoneActivity.class).setup().get(), "ghView_1"));
-		assertNull(ReflectionHelpers.getField(Robolectric.buildActivity(SystemInfoActivity.class).setup().get(), "ghView_1"));
+		assertNull(ReflectionHelpers.getField(Robolectric.buildActivity(CompanyPhoneActivity.class).setup().get(), "ghView"));
+		assertNull(ReflectionHelpers.getField(Robolectric.buildActivity(SystemInfoActivity.class).setup().get(), "ghView"));
 	}
 
 	@Test
