@@ -401,11 +401,11 @@ public class CompanyPhoneActivity extends Activity implements View.OnClickListen
 			} else {
 				viewHolder = (ChildGroupViewHolder)convertView.getTag();
 			}
-			String[][] ttt =  data.get(typeList.get(groupPosition));
-			viewHolder.companyName.setText(ttt[childPosition][1]);
+			String[][] phones =  data.get(typeList.get(groupPosition));
+			viewHolder.companyName.setText(phones[childPosition][1]);
 			// The number is shown behind a fixed label, for example "电话号码：110". The raw number
 			// appears nowhere else in the row.
-			viewHolder.phoneNumber.setText("电话号码：" + ttt[childPosition][0]);
+			viewHolder.phoneNumber.setText("电话号码：" + phones[childPosition][0]);
 			return convertView;
 		}
 

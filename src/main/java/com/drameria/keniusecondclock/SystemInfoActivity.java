@@ -132,9 +132,9 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 		List<Map<String,String>> phoneDisplayInfo = infoUtil.getDisplayMetrics();
 		// Display and CPU rows from InformationUtil use the same key pair and go straight into the
 		// list.
-		Iterator<Map<String, String>> montiorIterator = phoneDisplayInfo.iterator();
-		while (montiorIterator.hasNext()) {
-			data.add(montiorIterator.next());
+		Iterator<Map<String, String>> displayIterator = phoneDisplayInfo.iterator();
+		while (displayIterator.hasNext()) {
+			data.add(displayIterator.next());
 		}
 		
 		//手机处理器信息
@@ -182,10 +182,10 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 		data.add(map);
 		
 		//得到SIM卡状态
-		String simSatae = simState[tm.getSimState()];
+		String simStateName = simState[tm.getSimState()];
 		map = new HashMap<String,String>();
 		map.put("phone_info_name", "SIM卡状态");
-		map.put("phone_info_value", simSatae);
+		map.put("phone_info_value", simStateName);
 		data.add(map);
 		
 		// Falls back to "未知" when no software version is reported, so the row still shows as a
@@ -212,10 +212,10 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 		data.add(map);
 		
 		//得到当前手机的类型  
-		String simType = phoneType[tm.getPhoneType()];
+		String phoneTypeName = phoneType[tm.getPhoneType()];
 		map = new HashMap<String,String>();
 		map.put("phone_info_name", "手机制式");
-		map.put("phone_info_value", simType);
+		map.put("phone_info_value", phoneTypeName);
 		data.add(map);
 		
 		//得到网络类型
@@ -454,23 +454,23 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 				}                 
 				//电池的健康状况                
 				int health = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);                
-				String BatteryTemp = "";                
+				String BatteryHealth = "";                
 				switch(health)                 
 				{                   
 					case BatteryManager.BATTERY_HEALTH_UNKNOWN:                         
-						BatteryTemp = "未知状况";                         
+						BatteryHealth = "未知状况";                         
 						break;                     
 					case BatteryManager.BATTERY_HEALTH_GOOD:                          
-						BatteryTemp = "电池良好";                         
+						BatteryHealth = "电池良好";                         
 						break;                     
 					case BatteryManager.BATTERY_HEALTH_OVERHEAT:                          
-						BatteryTemp = "电池过热";                          
+						BatteryHealth = "电池过热";                          
 						break;                     
 					case BatteryManager.BATTERY_HEALTH_DEAD:                         
-						BatteryTemp = "电池没有电";                         
+						BatteryHealth = "电池没有电";                         
 						break;                     
 					case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:                         
-						BatteryTemp = "电压过高";                         
+						BatteryHealth = "电压过高";                         
 						break;                     
 				} 
 				
@@ -497,7 +497,7 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 				
 				map = new HashMap<String,String>();
 				map.put("phone_info_name", "健康状态");
-				map.put("phone_info_value", BatteryTemp);
+				map.put("phone_info_value", BatteryHealth);
 				data.add(map);
 				
 				map = new HashMap<String,String>();

@@ -59,7 +59,7 @@ public class TranlateMainActivity extends Activity implements OnClickListener {
 	private Button btnSearch;
 	private TextView showInfo;
 	private Button btnMp3;
-	private TextView showWorkKey;
+	private TextView showWordKey;
 	private TextView showPron;
 
 	private ProgressDialog progressDlg;
@@ -158,7 +158,7 @@ public class TranlateMainActivity extends Activity implements OnClickListener {
 		layoutExamples = (LinearLayout) findViewById(R.id.layout_examples);
 		listExamples = (ListView) findViewById(R.id.list_examples);
 
-		showWorkKey = (TextView) findViewById(R.id.show_wordkey);
+		showWordKey = (TextView) findViewById(R.id.show_wordkey);
 		showPron = (TextView) findViewById(R.id.show_pron);
 		showInfo = (TextView) findViewById(R.id.show_info);
 		btnMp3 = (Button) findViewById(R.id.mp3);
@@ -275,8 +275,8 @@ public class TranlateMainActivity extends Activity implements OnClickListener {
 		// Any error message wins over all other fields: the word key becomes a placeholder, and
 		// both lists get empty adapters so results from the last lookup are cleared.
 		if (word.getErrorMsg() != null) {
-			showWorkKey.setVisibility(View.VISIBLE);
-			showWorkKey.setText("暂无数据");
+			showWordKey.setVisibility(View.VISIBLE);
+			showWordKey.setText("暂无数据");
 			showPron.setVisibility(View.GONE);
 			showInfo.setVisibility(View.GONE);
 			btnMp3.setVisibility(View.GONE);
@@ -289,9 +289,9 @@ public class TranlateMainActivity extends Activity implements OnClickListener {
 			return;
 		}
 
-		showWorkKey.setText("");
-		showWorkKey.setText(word.getWordKey());
-		showWorkKey.setTextColor(Color.RED);
+		showWordKey.setText("");
+		showWordKey.setText(word.getWordKey());
+		showWordKey.setTextColor(Color.RED);
 
 		String pron = word.getPron();
 		showPron.setVisibility(View.VISIBLE);

@@ -105,20 +105,20 @@ public class InformationUtil {
 	 */
 	private long getTotalMemory() {
 		String filePath = "/proc/meminfo";
-		long initial_memo = 0;
+		long totalMemory = 0;
 		try {
-			FileReader localFileReader = new FileReader(filePath);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			String secondline = localBufferedReader.readLine();
-			String[] arrayOfString = secondline.split("\\s+");
-			initial_memo = Integer.valueOf(arrayOfString[1]).intValue() * 1024;// 获得系统总内存，单位是字节
-			localBufferedReader.close();
-			localFileReader.close();
+			FileReader fileReader = new FileReader(filePath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			String memTotalLine = bufferedReader.readLine();
+			String[] memTotalFields = memTotalLine.split("\\s+");
+			totalMemory = Integer.valueOf(memTotalFields[1]).intValue() * 1024;// 获得系统总内存，单位是字节
+			bufferedReader.close();
+			fileReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return initial_memo;
+		return totalMemory;
 	}
 
 	/**
@@ -142,12 +142,12 @@ public class InformationUtil {
 
 		String filePath = "/proc/cpuinfo";
 		try {
-			FileReader localFileReader = new FileReader(filePath);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			FileReader fileReader = new FileReader(filePath);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
 			String readLine = null;
 			String[] lineArray = null;
-			while ((readLine = localBufferedReader.readLine()) != null) {
+			while ((readLine = bufferedReader.readLine()) != null) {
 				lineArray = readLine.trim().split(":");
 				if (lineArray != null && lineArray.length == 2) {
 					if (lineArray[0].trim().toLowerCase().equals("processor")) {
@@ -171,8 +171,8 @@ public class InformationUtil {
 				}
 			}
 
-			localBufferedReader.close();
-			localFileReader.close();
+			bufferedReader.close();
+			fileReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

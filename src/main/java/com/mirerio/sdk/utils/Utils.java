@@ -96,12 +96,12 @@ public class Utils {
 					Logger.i("Create cache dir : " + mireRioPath.getPath() + (isSuc? " suc" : " failed"));
 				}
 				
-				File svnPath = new File(Environment
+				File proPath = new File(Environment
 						.getExternalStorageDirectory().getPath()
 						+ "/MireRio/.Pro/");
-				if (!svnPath.exists()) {
-					isSuc = svnPath.mkdir();
-					Logger.i("Create cache dir : " + svnPath.getPath() + (isSuc? " suc" : " failed"));
+				if (!proPath.exists()) {
+					isSuc = proPath.mkdir();
+					Logger.i("Create cache dir : " + proPath.getPath() + (isSuc? " suc" : " failed"));
 				}
 
 				isSuc = cacheDirFile.mkdir();
@@ -191,12 +191,12 @@ public class Utils {
 
 				if (startFileNumber < endFileNumber) {
 					// record files rotate through MirerioRecord0..9
-					String RecordFileName = "MirerioRecord"
+					String recordFileName = "MirerioRecord"
 							+ startFileNumber
 							% MAX_COUNT_OF_RECORD;
 					startFileNumber++;
 					recordFile = new File(adRecordDirFile.getPath(),
-							RecordFileName);
+							recordFileName);
 					fos = new FileOutputStream(recordFile);
 					oos = new ObjectOutputStream(fos);
 					oos.writeObject(adRecordInfo);
