@@ -157,7 +157,7 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 		data.add(map);
 		
 		simState = getResources().getStringArray(R.array.simState);
-		phoneType = getResources().getStringArray(R.array.phoneType);;
+		phoneType = getResources().getStringArray(R.array.phoneType);
 		tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 		//得到手机号码
 		map = new HashMap<String,String>();
@@ -347,8 +347,8 @@ public class SystemInfoActivity   extends ListActivity implements OnClickListene
 			// act as section headers. Any data row with an empty value, such as an unreadable SIM
 			// field, is shown as a header too.
 			Map<String,String> dataValue = data.get(position);
-			String phone_info_name = (String) dataValue.get("phone_info_name");
-			String phone_info_value = (String) dataValue.get("phone_info_value");
+			String phone_info_name = dataValue.get("phone_info_name");
+			String phone_info_value = dataValue.get("phone_info_value");
 			
 			
 			//如果手机信息的内容不为空，说明能获取到手机信息

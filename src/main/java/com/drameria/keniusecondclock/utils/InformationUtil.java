@@ -112,7 +112,7 @@ public class InformationUtil {
 					fileReader, 8192);
 			String memTotalLine = bufferedReader.readLine();
 			String[] memTotalFields = memTotalLine.split("\\s+");
-			totalMemory = Integer.valueOf(memTotalFields[1]).intValue() * 1024;// 获得系统总内存，单位是字节
+			totalMemory = Integer.parseInt(memTotalFields[1]) * 1024;// 获得系统总内存，单位是字节
 			bufferedReader.close();
 			fileReader.close();
 		} catch (IOException e) {
@@ -187,9 +187,8 @@ public class InformationUtil {
 	 */
 	public List<Map<String, String>> getDisplayMetrics() {
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
-		Map<String, String> map = new HashMap<String, String>();
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources()
+		Map<String, String> map;
+		DisplayMetrics dm = context.getApplicationContext().getResources()
 				.getDisplayMetrics();
 		// 屏幕宽度
 		int screenWidth = dm.widthPixels;
